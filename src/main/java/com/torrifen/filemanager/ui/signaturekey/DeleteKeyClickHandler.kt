@@ -1,0 +1,17 @@
+package com.torrifen.filemanager.ui.signaturekey
+
+import androidx.compose.runtime.MutableState
+
+import com.torrifen.filemanager.data.model.SignatureKeyEntry
+
+/**
+ * Only marks the entry as pending deletion and deletes nothing itself.
+ */
+private class DeleteKeyClickHandler(
+    private val item: SignatureKeyEntry,
+    private val keyToDelete: MutableState<SignatureKeyEntry?>,
+) : () -> Unit {
+    override fun invoke() {
+        keyToDelete.value = item
+    }
+}
