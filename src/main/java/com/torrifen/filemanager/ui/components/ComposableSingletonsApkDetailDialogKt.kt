@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object `ComposableSingletons$ApkDetailDialogKt` {
+internal object ComposableSingletonsApkDetailDialogKt {
     /**
      * The leading FF in 0xFF64B5F6 is the alpha byte, so the text is fully opaque; without it the
      * label would be transparent.

@@ -8,7 +8,7 @@ import com.torrifen.filemanager.ui.theme.MTPrimary
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object `ComposableSingletons$ConfirmDeleteDialogKt` {
+internal object ComposableSingletonsConfirmDeleteDialogKt {
     /**
      * One shared instance serves every caller, and because it is a var, reassigning it changes
      * this label wherever it is read.

@@ -8,7 +8,7 @@ import com.torrifen.filemanager.ui.theme.MTPrimary
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object `ComposableSingletons$CreateDialogKt` {
+internal object ComposableSingletonsCreateDialogKt {
     /**
      * These lambdas capture no state, so a single shared instance can serve every caller;
      * reassigning one changes it everywhere.

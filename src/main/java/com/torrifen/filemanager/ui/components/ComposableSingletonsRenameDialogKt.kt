@@ -8,7 +8,7 @@ import com.torrifen.filemanager.ui.theme.MTPrimary
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object `ComposableSingletons$RenameDialogKt` {
+internal object ComposableSingletonsRenameDialogKt {
     /**
      * Both labels take their colour from MTPrimary, so changing that theme value recolours them
      * together.

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object `ComposableSingletons$SignatureInfoDialogKt` {
+internal object ComposableSingletonsSignatureInfoDialogKt {
     /**
      * The 0xFF64B5F6 colour is written out separately in each lambda rather than shared, so a
      * colour change must be made in all three.

@@ -26,15 +26,15 @@ internal class EditorTopBarContent(
         // Only assembles the bar; saving and snackbar feedback are handled by the actions content,
         // which gets the scope and state it needs.
         TopAppBar(
-            title = EditorTopBarTitle(fileName = fileName),
-            navigationIcon = EditorTopBarNavigation(onBack = onBack),
-            actions = EditorTopBarActions(
+            title = { EditorTopBarTitle(fileName = fileName)() },
+            navigationIcon = { EditorTopBarNavigation(onBack = onBack)() },
+            actions = { EditorTopBarActions(
                 scope = scope,
                 onSaveOverride = onSaveOverride,
                 content = content,
                 viewModel = viewModel,
                 snackbarHostState = snackbarHostState,
-            )
+            )(this) }
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Scaffold
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -17,8 +17,8 @@ import com.torrifen.filemanager.utils.ApkInfo
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * This is the Scaffold body of the explorer screen with the composable signature (Composer,
- * changed flags). All screen state and callbacks come in as constructor fields.
+ * This is the Scaffold body of the explorer screen as a composable lambda. All screen state and
+ * callbacks come in as constructor fields.
  */
 class ExplorerScreenLambda27(
     private val viewModel: ExplorerViewModel,
@@ -36,13 +36,13 @@ class ExplorerScreenLambda27(
     private val rightSearchQuery: State<String>,
     private val isSearchActive: MutableState<Boolean>,
     private val isPremium: State<Boolean>,
-    private val adsConfig: State<AdsConfigResponse>,
+    private val adsConfig: State<AdsConfigResponse?>,
     private val currentCreatingPath: MutableState<String>,
     private val showCreateDialog: MutableState<Boolean>,
     private val context: Context,
     private val onNavigateToImageViewer: (String) -> Unit,
     private val onNavigateToVideoPlayer: (String) -> Unit,
-    private val onNavigateToEditor: (String, ArchiveEditTarget) -> Unit,
+    private val onNavigateToEditor: (String, ArchiveEditTarget?) -> Unit,
     private val archivePasswordRequest: MutableState<ArchivePasswordRequest?>,
     private val archivePasswordInput: MutableState<String>,
     private val selectedFileForAction: MutableState<FileEntity?>,
@@ -51,9 +51,10 @@ class ExplorerScreenLambda27(
     private val isLeftSourceForAction: MutableState<Boolean>,
     private val showActionMenu: MutableState<Boolean>,
     private val processingMessage: State<String?>
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     // State values read here cause this body to run again when they change.
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // An open archive in a pane replaces that pane's path and file listing.
         val leftDisplayPath = leftArchiveState.value?.let { archiveDisplayPath(it) } ?: leftPath.value
         val rightDisplayPath = rightArchiveState.value?.let { archiveDisplayPath(it) } ?: rightPath.value
@@ -73,20 +74,20 @@ class ExplorerScreenLambda27(
         // archive states and decides for itself.
         Scaffold(
             modifier = Modifier.systemBarsPadding(),
-            topBar = ExplorerScreenLambda27_1(
-                title = title,
-                fCount = fCount,
-                dCount = dCount,
+            topBar = { ExplorerScreenContent(
+                currentPath = title,
+                folders = fCount,
+                fileCount = dCount,
                 viewModel = viewModel,
                 scope = scope,
                 drawerState = drawerState,
-                storageStats = storageStats,
-                activePane = activePane,
-                leftSearchQuery = leftSearchQuery,
-                rightSearchQuery = rightSearchQuery,
-                isSearchActive = isSearchActive
-            ),
-            bottomBar = ExplorerScreenLambda27_2(
+                storageStatsDelegate = storageStats,
+                activePaneDelegate = activePane,
+                leftSearchQueryDelegate = leftSearchQuery,
+                rightSearchQueryDelegate = rightSearchQuery,
+                isSearchActiveDelegate = isSearchActive
+            ) },
+            bottomBar = { ExplorerBottomBarContent(
                 leftArchiveState = leftArchiveState,
                 viewModel = viewModel,
                 rightArchiveState = rightArchiveState,
@@ -97,13 +98,14 @@ class ExplorerScreenLambda27(
                 activePane = activePane,
                 currentCreatingPath = currentCreatingPath,
                 showCreateDialog = showCreateDialog
-            ),
-            content = ExplorerScreenLambda27_3(
+            ) },
+            content = { innerPadding -> ExplorerScreenContent(
+                innerPadding = innerPadding,
                 activePane = activePane,
-                t = leftDisplayPath,
+                displayedLeftPath = leftDisplayPath,
                 leftArchiveState = leftArchiveState,
                 viewModel = viewModel,
-                listLeft = listLeft,
+                displayedLeftFiles = listLeft,
                 scope = scope,
                 rightArchiveState = rightArchiveState,
                 context = context,
@@ -117,10 +119,11 @@ class ExplorerScreenLambda27(
                 showInstallDialog = showInstallDialog,
                 isLeftSourceForAction = isLeftSourceForAction,
                 showActionMenu = showActionMenu,
-                r = rightDisplayPath,
-                listRight = listRight,
-                processingMessage = processingMessage
-            )
+                displayedRightPath = rightDisplayPath,
+                displayedRightFiles = listRight,
+                processingMessage = processingMessage,
+                setPaneArchivePath = viewModel::setPaneArchivePath
+            ) }
         )
     }
 }

@@ -11,7 +11,7 @@ import com.torrifen.filemanager.ui.components.FileRow
  */
 class FilePagerItemContent(private val items: List<FileEntity>,
                                    private val onFileClick: (FileEntity) -> Unit,
-                                   private val onFileLongClick: (FileEntity) -> Unit,) : @Composable LazyItemScope.(Int) -> Unit {
+                                   private val onFileLongClick: (FileEntity) -> Unit,) : @Composable (LazyItemScope, Int) -> Unit {
    @Composable
    override fun invoke(scope: LazyItemScope, index: Int) {
        // New handlers are made only when the callback or item changes, so FileRow keeps the same

@@ -80,7 +80,7 @@ fun MTDrawer(
     onNavigateArchive: () -> Unit = {},
     onNavigateSettings: () -> Unit = {},
     onNavigateShortcuts: () -> Unit = {},
-    onDrawerItemClick: (String, String) -> Unit = { _, _ -> },
+    onDrawerItemClick: (Int, String) -> Unit = { _, _ -> },
     onClearCache: () -> Unit = {},
     onClearHistory: () -> Unit = {},
     onFileExtract: () -> Unit = {},
@@ -105,20 +105,6 @@ fun MTDrawer(
     val iconColor = if (darkTheme) Color.White else Color(0xFF202327)
     val accent = Color(0xFF2F8FFF)
     val trackColor = if (darkTheme) Color(0xFF8E8E8E) else Color(0xFFB8BEC6)
-
-    // maps an icon name from the drawer item response to a material icon
-    fun getIconForName(name: String): ImageVector = when (name.lowercase()) {
-        "edit_note", "notes"      -> Icons.Default.EditNote
-        "description", "text_editor" -> Icons.Default.Description
-        "delete", "recycle_bin"   -> Icons.Default.Delete
-        "folder"                  -> Icons.Default.Folder
-        "terminal"                -> Icons.Default.Terminal
-        "layers"                  -> Icons.Default.Layers
-        "android"                 -> Icons.Default.Android
-        "password_manager", "lock" -> Icons.Default.Lock
-        "key", "vpn_key", "signature_key" -> Icons.Default.Key
-        else                      -> Icons.Default.Extension
-    }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Drawn first so the scrim and the panel after it paint on top of the main content.
@@ -186,7 +172,7 @@ fun MTDrawer(
                                 icon = Icons.Default.Folder,
                                 usedBytes = stats.usedBytes,
                                 totalBytes = stats.totalBytes,
-                                freeBytes = stats.freeBytes,
+                                freeBytes = stats.availableBytes,
                                 textColor = textColor,
                                 subTextColor = textMuted,
                                 iconOnCircle = iconColor,
@@ -199,7 +185,7 @@ fun MTDrawer(
                         // Each extra location navigates by its own path, not by its display name.
                         locations.forEach { location ->
                             DrawerToolRow(
-                                label = location.name,
+                                label = location.label,
                                 icon = Icons.Default.Folder,
                                 textColor = textColor,
                                 iconOnCircle = iconColor,
@@ -262,11 +248,25 @@ fun MTDrawer(
     }
 }
 
+// maps an icon name from the drawer item response to a material icon
+internal fun getIconForName(name: String): ImageVector = when (name.lowercase()) {
+    "edit_note", "notes"      -> Icons.Default.EditNote
+    "description", "text_editor" -> Icons.Default.Description
+    "delete", "recycle_bin"   -> Icons.Default.Delete
+    "folder"                  -> Icons.Default.Folder
+    "terminal"                -> Icons.Default.Terminal
+    "layers"                  -> Icons.Default.Layers
+    "android"                 -> Icons.Default.Android
+    "password_manager", "lock" -> Icons.Default.Lock
+    "key", "vpn_key", "signature_key" -> Icons.Default.Key
+    else                      -> Icons.Default.Extension
+}
+
 /**
  * A full-width header that toggles its section. The arrow shows ExpandLess while expanded.
  */
 @Composable
-private fun DrawerSectionHeader(
+internal fun DrawerSectionHeader(
     title: String,
     expanded: Boolean,
     iconTint: Color,
@@ -300,7 +300,7 @@ private fun DrawerSectionHeader(
  * One storage row: an icon in a circle, name and percent, a usage bar, and a used/free line.
  */
 @Composable
-private fun DrawerStorageItem(
+internal fun DrawerStorageItem(
     name: String,
     icon: ImageVector,
     usedBytes: Long,
@@ -384,7 +384,7 @@ private fun DrawerStorageItem(
  * A plain drawer row with a circled icon and a label. The whole row is the click target.
  */
 @Composable
-private fun DrawerToolRow(
+internal fun DrawerToolRow(
     label: String,
     icon: ImageVector,
     textColor: Color,

@@ -125,8 +125,8 @@ internal class MTDrawerLambda(
                 DrawerSectionHeader(
                         title = "Lokal",
                     expanded = localExpanded.value,
-                        textPrimary = textPrimary,
-                        textSecondary = textSecondary,
+                        textColor = textPrimary,
+                        iconTint = textSecondary,
                 onClick = {
                     val ld = localExpanded
                         ld.value = !ld.value
@@ -140,17 +140,17 @@ internal class MTDrawerLambda(
                         // Skipped when storageStats is null. A tap opens internal storage and then
                         // closes the drawer.
                         DrawerStorageItem(
-                                title = "Internal",
+                                name = "Internal",
                         icon = Icons.Default.PhoneAndroid,
                                 usedBytes = storageStats.usedBytes,
                                 totalBytes = storageStats.totalBytes,
-                                availableBytes = storageStats.availableBytes,
-                                textPrimary = textPrimary,
-                                textSecondary = textSecondary,
-                iconTint = iconOnCircle,
-                                barColor = blue,
-                                barTrackColor = progressTrack,
-                                iconCircleColor = iconCircle,
+                                freeBytes = storageStats.availableBytes,
+                                textColor = textPrimary,
+                                subTextColor = textSecondary,
+                iconOnCircle = iconOnCircle,
+                                accent = blue,
+                                trackColor = progressTrack,
+                                circleBg = iconCircle,
                 onClick = {
                     onStorageClick()
                     scope.launch { drawerState.close() }
@@ -164,17 +164,17 @@ internal class MTDrawerLambda(
                     // an empty bar.
                     if (stats != null) {
                             DrawerStorageItem(
-                                    title = ext.label,
+                                    name = ext.label,
                             icon = Icons.Default.SdStorage,
                                     usedBytes = stats.usedBytes,
                                     totalBytes = stats.totalBytes,
-                                    availableBytes = stats.availableBytes,
-                                    textPrimary = textPrimary,
-                                    textSecondary = textSecondary,
-                iconTint = iconOnCircle,
-                                    barColor = blue,
-                                    barTrackColor = progressTrack,
-                                    iconCircleColor = iconCircle,
+                                    freeBytes = stats.availableBytes,
+                                    textColor = textPrimary,
+                                    subTextColor = textSecondary,
+                iconOnCircle = iconOnCircle,
+                                    accent = blue,
+                                    trackColor = progressTrack,
+                                    circleBg = iconCircle,
                 onClick = {
                                     onExternalStorageClick(ext.path)
                                     scope.launch { drawerState.close() }
@@ -188,8 +188,8 @@ internal class MTDrawerLambda(
                 DrawerSectionHeader(
                         title = "Peralatan",
                     expanded = toolsExpanded.value,
-                        textPrimary = textPrimary,
-                        textSecondary = textSecondary,
+                        textColor = textPrimary,
+                        iconTint = textSecondary,
                 onClick = {
                     val td = toolsExpanded
                         td.value = !td.value
@@ -202,9 +202,9 @@ internal class MTDrawerLambda(
                         DrawerToolRow(
                                 label = item.title,
                         icon = getIconForName(item.icon),
-                                textPrimary = textPrimary,
-                                iconTint = iconOnCircle,
-                                iconCircleColor = iconCircle,
+                                textColor = textPrimary,
+                                iconOnCircle = iconOnCircle,
+                                circleBg = iconCircle,
                     onClick = {
                                 if (item.is_premium_only && !isPremium) {
                                     // Premium-only items tapped without premium go to
@@ -249,9 +249,9 @@ internal class MTDrawerLambda(
                 DrawerToolRow(
                         label = if (userName.isNotEmpty()) "Profil: $userName" else "Profil / Masuk",
                     icon = Icons.Default.Android,
-                        textPrimary = textPrimary,
-                        iconTint = iconOnCircle,
-                        iconCircleColor = iconCircle,
+                        textColor = textPrimary,
+                        iconOnCircle = iconOnCircle,
+                        circleBg = iconCircle,
                 onClick = {
                     onProfileClick()
                     scope.launch { drawerState.close() }

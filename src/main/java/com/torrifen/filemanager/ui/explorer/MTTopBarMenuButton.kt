@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class MTTopBarMenuButton(private val onMenuClick: () -> Unit) : @Composable Function0<Unit>{
+internal class MTTopBarMenuButton(private val onMenuClick: () -> Unit) : @Composable () -> Unit{
     @Composable
     override fun invoke() {
         // The 32 dp button and 18 dp icon are smaller than Material defaults, which keeps the bar

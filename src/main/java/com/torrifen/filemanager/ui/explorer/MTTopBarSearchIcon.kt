@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class MTTopBarSearchIcon (private val isSearchActive: Boolean) :@Composable Function0<Unit> {
+internal class MTTopBarSearchIcon (private val isSearchActive: Boolean) :@Composable () -> Unit {
 
     @Composable
     override fun invoke(){

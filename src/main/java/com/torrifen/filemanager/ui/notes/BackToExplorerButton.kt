@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun BackToExplorerButton(onBackToExplorer: () -> Unit) {
+internal fun BackToExplorerButton(onBackToExplorer: () -> Unit) {
     // The AutoMirrored arrow flips in right-to-left layouts, so it keeps pointing back.
     IconButton(onClick = onBackToExplorer) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
 }

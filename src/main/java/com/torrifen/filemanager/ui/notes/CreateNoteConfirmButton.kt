@@ -18,7 +18,7 @@ fun CreateNoteConfirmButton(
     showCreateDialog: MutableState<Boolean>,
     newNoteName: MutableState<String>,
     notes: MutableState<List<NoteFile>>,
-    selectedNotePath: MutableState<String>,
+    selectedNotePath: MutableState<String?>,
 ) {
     TextButton(
         onClick = {

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun BackButtonIcon(
+internal fun BackButtonIcon(
     onBack: () -> Unit,
 ) {
     IconButton(onClick = onBack) {

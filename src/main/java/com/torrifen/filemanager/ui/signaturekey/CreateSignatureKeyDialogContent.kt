@@ -22,7 +22,7 @@ import com.torrifen.filemanager.data.model.SignatureStoreType
  * the caller keeps them.
  */
 @Composable
-private fun CreateSignatureKeyDialogContent(
+internal fun CreateSignatureKeyDialogContent(
     selectedType: MutableState<SignatureStoreType>,
     storePassword: MutableState<String>,
     passwordVisibilityMask: MutableIntState,

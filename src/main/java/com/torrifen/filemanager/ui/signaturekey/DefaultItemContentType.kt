@@ -3,6 +3,6 @@ package com.torrifen.filemanager.ui.signaturekey
 /**
  * Every item gets the same null content type, so all rows share one reuse pool.
  */
-private object DefaultItemContentType : (Any?) -> Nothing? {
+internal object DefaultItemContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -7,7 +7,7 @@ import com.torrifen.filemanager.data.model.SignatureKeyEntry
 /**
  * Only marks the entry as pending deletion and deletes nothing itself.
  */
-private class DeleteKeyClickHandler(
+internal class DeleteKeyClickHandler(
     private val item: SignatureKeyEntry,
     private val keyToDelete: MutableState<SignatureKeyEntry?>,
 ) : () -> Unit {

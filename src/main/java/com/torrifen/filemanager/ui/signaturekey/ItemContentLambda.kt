@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.torrifen.filemanager.data.model.SignatureKeyEntry
 
 @Composable
-private fun LazyItemScope.ItemContent(
+internal fun LazyItemScope.ItemContent(
     items: List<SignatureKeyEntry>,
     index: Int,
     keyToDelete: MutableState<SignatureKeyEntry?>,

@@ -5,7 +5,7 @@ import com.torrifen.filemanager.data.model.SignatureKeyEntry
 /**
  * Maps a list index to its entry's content type, so the index must lie within items.
  */
-private class ItemContentTypeLambda(
+internal class ItemContentTypeLambda(
     private val contentType: (Any) -> Any?,
     private val items: List<SignatureKeyEntry>,
 ) : (Int) -> Any? {

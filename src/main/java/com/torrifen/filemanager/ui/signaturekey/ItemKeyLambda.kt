@@ -5,10 +5,10 @@ import com.torrifen.filemanager.data.model.SignatureKeyEntry
 /**
  * Maps a list index to its entry's key, so the index must lie within items.
  */
-private class ItemKeyLambda(
-    private val key: (Any) -> Any?,
+internal class ItemKeyLambda(
+    private val key: (Any) -> Any,
     private val items: List<SignatureKeyEntry>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
 
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.torrifen.filemanager.ui.theme.MTPrimary
 
 @Composable
-private fun RowScope.PasswordVisibilityButtonText(visible: Boolean) {
+internal fun RowScope.PasswordVisibilityButtonText(visible: Boolean) {
     // The label names the action: "Hide" while shown, "Show" while masked.
     Text(if (visible) "Hide" else "Show", color = MTPrimary)
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
-private fun ArchiveNameTitle(archiveName: String, currentPath: MutableState<String>) {
+internal fun ArchiveNameTitle(archiveName: String, currentPath: MutableState<String>) {
 
     Text(
         if (pathValue(currentPath).isBlank()) {

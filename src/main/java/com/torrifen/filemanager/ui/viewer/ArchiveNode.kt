@@ -1,9 +1,9 @@
 package com.torrifen.filemanager.ui.viewer
 
 /**
- * Private to this file; equality compares all four fields, including size.
+ * Shared within the viewer; equality compares all four fields, including size.
  */
-private data class ArchiveNode(
+internal data class ArchiveNode(
     val name: String,
     val fullPath: String,
     val isDirectory: Boolean,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun BackNavigationButton(
+internal fun BackNavigationButton(
     onBack: () -> Unit,
     currentPath: MutableState<String>,
 ) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Click handler that can be passed as a plain function; each call starts a separate open.
  */
-private class OpenNodeAction(
+internal class OpenNodeAction(
     val scope: CoroutineScope,
     val node: ArchiveNode,
     val context: Context,

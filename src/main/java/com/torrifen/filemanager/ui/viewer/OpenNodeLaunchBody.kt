@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 
-private suspend fun openNodeLaunchBody(
+internal suspend fun openNodeLaunchBody(
     node: ArchiveNode,
     context: Context,
     snackbarHost: SnackbarHostState,

@@ -1,0 +1,16 @@
+package com.torrifen.filemanager.ui.editor
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+internal class EditorTopBarNavigation(
+    private val onBack: () -> Unit,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali") }
+    }
+}
