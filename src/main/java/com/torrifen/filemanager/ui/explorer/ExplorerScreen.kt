@@ -236,7 +236,7 @@ fun ExplorerScreen(
             rewardedId = adsConfig.value?.rewarded_id,
             onRewarded = {
                 rewardedPrompt.value = null
-                scope.launch { drawerState.close() }
+                scope.launch { closeDrawer(drawerState) }
                 tools[prompt.route]?.invoke()
             },
             onDismiss = { rewardedPrompt.value = null },
