@@ -61,7 +61,7 @@ class MainActivity : ComponentActivity() {
                     is Screen.Editor -> EditorScreen(
                         viewModel = viewModel(),
                         filePath = current.path,
-                        onSaveOverride = current.target?.let { target -> { text: String -> explorerViewModel.saveArchiveEntry(target, text) } }
+                        onSaveOverride = current.target?.let { target -> { _: String -> explorerViewModel.saveArchiveEntry(target, File(current.path)) } }
                             ?: { _: String -> true },
                         onBack = { explorerViewModel.refresh(); screen = current.back },
                     )

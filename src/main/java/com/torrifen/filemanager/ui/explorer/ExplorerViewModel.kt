@@ -160,20 +160,17 @@ class ExplorerViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * Writes [text] back into the archive the editor's file came from: into the innermost layer, then
-     * each layer into the one that holds it, up to the file on disk. False when the pane no longer
-     * holds that archive or a write fails.
+     * Writes [saved] (the editor's copy, already written) back into the archive it came from: into the
+     * innermost layer, then each layer into the one that holds it, up to the file on disk. False when
+     * the pane no longer holds that archive or a write fails.
      */
-    suspend fun saveArchiveEntry(target: ArchiveEditTarget, text: String): Boolean = withContext(Dispatchers.IO) {
+    suspend fun saveArchiveEntry(target: ArchiveEditTarget, saved: File): Boolean = withContext(Dispatchers.IO) {
         val isLeft = target.side == "left"
         val layers = archiveState(isLeft).value?.layers ?: return@withContext false
         val expected = if (isLeft) target.leftLayers else target.rightLayers
         if (layers.joinToString("/") { it.displayName } != expected) return@withContext false
         runCatching {
-            val temp = File.createTempFile("edit", null, getApplication<Application>().cacheDir)
-            temp.writeText(text)
-            ArchiveRepository.writeEntry(layers.last().realPath, target.entryPath, temp, layers.last().password)
-            temp.delete()
+            ArchiveRepository.writeEntry(layers.last().realPath, target.entryPath, saved, layers.last().password)
             for (i in layers.lastIndex downTo 1) {
                 ArchiveRepository.writeEntry(layers[i - 1].realPath, layers[i].entryPath!!, File(layers[i].realPath), layers[i - 1].password)
             }
