@@ -80,6 +80,8 @@ class ArchivePaneTest {
         waitFor("readme.txt", 0)
 
         rule.onAllNodesWithText("secret.zip")[0].performClick()
+        // The password dialog opens once the archive has been read off the main thread.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
         rule.onNode(hasSetTextAction()).performTextInput("salah")
         rule.onNodeWithText("BUKA").performClick()
         waitFor("Password salah")
