@@ -54,6 +54,7 @@ class NotesScreenTest {
         rule.onNodeWithText("belanja.txt").performClick()
         waitFor(true, hasContentDescription("Simpan"))
         rule.onNodeWithContentDescription("Kembali").performClick()
+        waitFor(true, hasText("ide.txt"))
 
         rule.onNodeWithText("ide.txt").performTouchInput { longClick() }
         rule.onNodeWithText("HAPUS").performClick()
