@@ -126,7 +126,7 @@ fun ExplorerScreen(
             }
         },
     ) {
-        ExplorerScreenLambda27(
+        ExplorerScaffoldContent(
             viewModel, leftArchiveState, leftPath, rightArchiveState, rightPath, leftFiles, rightFiles, viewModel.activePane,
             scope, drawerState, storageStats, leftSearchQuery, rightSearchQuery, isSearchActive, isPremium, adsConfig,
             currentCreatingPath, showCreateDialog, context, onNavigateToImageViewer, onNavigateToVideoPlayer, onNavigateToEditor,

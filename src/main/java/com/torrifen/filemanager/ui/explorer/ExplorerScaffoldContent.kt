@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  * This is the Scaffold body of the explorer screen as a composable lambda. All screen state and
  * callbacks come in as constructor fields.
  */
-class ExplorerScreenLambda27(
+class ExplorerScaffoldContent(
     private val viewModel: ExplorerViewModel,
     private val leftArchiveState: State<ArchivePaneState?>,
     private val leftPath: State<String>,
