@@ -68,7 +68,7 @@ class ExplorerScaffoldContent(
         val activeList = if (activePane.intValue == 0) listLeft else listRight
         // Counts are taken from the list the active pane shows, so with an archive open they count
         // archive entries rather than the folder on disk.
-        val (fCount, dCount) = viewModel.getCounts(activeList)
+        val (folderCount, fileCount) = viewModel.getCounts(activeList)
         // The top bar gets only the active pane's title. The content gets both panes' display
         // paths and lists, because both panes are drawn. The bottom bar gets the raw paths and
         // archive states and decides for itself.
@@ -76,8 +76,8 @@ class ExplorerScaffoldContent(
             modifier = Modifier.systemBarsPadding(),
             topBar = { ExplorerScreenContent(
                 currentPath = title,
-                folders = fCount,
-                fileCount = dCount,
+                folders = folderCount,
+                fileCount = fileCount,
                 viewModel = viewModel,
                 scope = scope,
                 drawerState = drawerState,
