@@ -91,7 +91,7 @@ fun ExplorerScreen(
         drawerState = drawerState,
         drawerContent = {
             ModalDrawerSheet(drawerContainerColor = drawerBackground) {
-                MTDrawerLambda(
+                MTDrawerContent(
                     header = if (isDarkMode) Color(0xFF121212) else Color(0xFFE8EBEF),
                     textPrimary = textPrimary,
                     textSecondary = if (isDarkMode) Color(0xFF9F9F9F) else Color(0xFF666A70),

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
  * reads only these fields. Expansion state lives in the two MutableState holders passed in, so it
  * is owned by the caller and kept there.
  */
-internal class MTDrawerLambda(
+internal class MTDrawerContent(
     private val header: Color,
     private val textPrimary: Color,
     private val textSecondary: Color,
