@@ -128,8 +128,7 @@ internal class MTDrawerContent(
                         textColor = textPrimary,
                         iconTint = textSecondary,
                 onClick = {
-                    val ld = localExpanded
-                        ld.value = !ld.value
+                    localExpanded.value = !localExpanded.value
                 }
             )
             // The whole local section, internal and external, renders only while expanded.
@@ -191,8 +190,7 @@ internal class MTDrawerContent(
                         textColor = textPrimary,
                         iconTint = textSecondary,
                 onClick = {
-                    val td = toolsExpanded
-                        td.value = !td.value
+                    toolsExpanded.value = !toolsExpanded.value
                 }
             )
             if (toolsExpanded.value) {
@@ -211,7 +209,7 @@ internal class MTDrawerContent(
                                     // onPremiumFeatureClick with the route and title instead of
                                     // running, and the drawer is deliberately left open on this
                                     // branch.
-                                    onPremiumFeatureClick.invoke(item.route, item.title)
+                                    onPremiumFeatureClick(item.route, item.title)
                                 } else {
                                     // A route that matches none of these strings runs no callback,
                                     // but the drawer still closes below, so an item with an
