@@ -24,8 +24,8 @@ fun ApkDetailDialog(fileName: String, apkInfo: ApkInfo?, onDismiss: () -> Unit, 
             }
         },
         confirmButton = {
-            if (apkInfo != null) TextButton(onClick = onInstall, content = ComposableSingletonsApkDetailDialogKt.lambda_2)
+            if (apkInfo != null) TextButton(onClick = onInstall, content = ApkDetailDialogButtons.installLabel)
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsApkDetailDialogKt.lambda_1) },
+        dismissButton = { TextButton(onClick = onDismiss, content = ApkDetailDialogButtons.cancelLabel) },
     )
 }

@@ -12,7 +12,7 @@ fun ConfirmDeleteDialog(name: String, onConfirm: () -> Unit, onDismiss: () -> Un
         onDismissRequest = onDismiss,
         title = { Text("Hapus") },
         text = { Text("Hapus \"$name\"?") },
-        confirmButton = { TextButton(onClick = onConfirm, content = ComposableSingletonsConfirmDeleteDialogKt.lambda_2) },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsConfirmDeleteDialogKt.lambda_1) },
+        confirmButton = { TextButton(onClick = onConfirm, content = ConfirmDeleteDialogButtons.deleteLabel) },
+        dismissButton = { TextButton(onClick = onDismiss, content = ConfirmDeleteDialogButtons.cancelLabel) },
     )
 }

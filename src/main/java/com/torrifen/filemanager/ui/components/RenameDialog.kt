@@ -19,8 +19,8 @@ fun RenameDialog(currentName: String, onDismiss: () -> Unit, onRename: (String) 
         title = { Text("Ganti Nama") },
         text = { OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true) },
         confirmButton = {
-            TextButton(onClick = { if (name.isNotBlank() && name != currentName) onRename(name) }, content = ComposableSingletonsRenameDialogKt.lambda_2)
+            TextButton(onClick = { if (name.isNotBlank() && name != currentName) onRename(name) }, content = RenameDialogButtons.okLabel)
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsRenameDialogKt.lambda_1) },
+        dismissButton = { TextButton(onClick = onDismiss, content = RenameDialogButtons.cancelLabel) },
     )
 }

@@ -78,7 +78,7 @@ fun CreateSignatureKeyDialogBody(
             }
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsSignatureKeyManagerScreen.lambda_15)
+            TextButton(onClick = onDismiss, content = SignatureKeyManagerScreenButtons.cancelLabel)
             TextButton(
                 onClick = {
                     onCreate(
@@ -89,7 +89,7 @@ fun CreateSignatureKeyDialogBody(
                         ),
                     )
                 },
-                content = ComposableSingletonsSignatureKeyManagerScreen.lambda_16,
+                content = SignatureKeyManagerScreenButtons.okLabel,
             )
         }
     }

@@ -11,20 +11,20 @@ import com.torrifen.filemanager.ui.theme.MTPrimary
 /**
  * Shared composable lambdas used by the signature key manager screen.
  */
-internal object ComposableSingletonsSignatureKeyManagerScreen {
+internal object SignatureKeyManagerScreenButtons {
 
     // Navigation icon for the top bar.
-    val lambda_2: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
     }
 
     // Label of the dialog's cancel button.
-    val lambda_15: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("MEMBATALKAN", color = MTPrimary)
     }
 
     // Label of the dialog's confirm button.
-    val lambda_16: @Composable RowScope.() -> Unit = {
+    val okLabel: @Composable RowScope.() -> Unit = {
         Text("OKE", color = MTPrimary)
     }
 }

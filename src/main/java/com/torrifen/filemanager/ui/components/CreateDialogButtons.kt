@@ -8,22 +8,22 @@ import com.torrifen.filemanager.ui.theme.MTPrimary
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object ComposableSingletonsCreateDialogKt {
+internal object CreateDialogButtons {
     /**
      * These lambdas capture no state, so a single shared instance can serve every caller;
      * reassigning one changes it everywhere.
      */
-    internal var lambda_1: @Composable RowScope.() -> Unit =
+    internal var cancelLabel: @Composable RowScope.() -> Unit =
         {
             Text("MEMBATALKAN", color = MTPrimary)
         }
 
-    internal var lambda_2: @Composable RowScope.() -> Unit =
+    internal var fileLabel: @Composable RowScope.() -> Unit =
         {
             Text("FILE", color = MTPrimary)
         }
 
-    internal var lambda_3: @Composable RowScope.() -> Unit =
+    internal var folderLabel: @Composable RowScope.() -> Unit =
         {
             Text("FOLDER", color = MTPrimary)
         }

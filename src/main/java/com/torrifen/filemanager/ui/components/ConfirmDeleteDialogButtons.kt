@@ -8,18 +8,18 @@ import com.torrifen.filemanager.ui.theme.MTPrimary
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object ComposableSingletonsRenameDialogKt {
+internal object ConfirmDeleteDialogButtons {
     /**
-     * Both labels take their colour from MTPrimary, so changing that theme value recolours them
-     * together.
+     * One shared instance serves every caller, and because it is a var, reassigning it changes
+     * this label wherever it is read.
      */
-    internal var lambda_1: @Composable RowScope.() -> Unit =
+    internal var cancelLabel: @Composable RowScope.() -> Unit =
         {
             Text("BATAL", color = MTPrimary)
         }
 
-    internal var lambda_2: @Composable RowScope.() -> Unit =
+    internal var deleteLabel: @Composable RowScope.() -> Unit =
         {
-            Text("OK", color = MTPrimary)
+            Text("HAPUS", color = MTPrimary)
         }
 }

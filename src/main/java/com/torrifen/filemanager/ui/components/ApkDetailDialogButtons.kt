@@ -8,12 +8,12 @@ import androidx.compose.ui.graphics.Color
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object ComposableSingletonsApkDetailDialogKt {
+internal object ApkDetailDialogButtons {
     /**
      * The leading FF in 0xFF64B5F6 is the alpha byte, so the text is fully opaque; without it the
      * label would be transparent.
      */
-    internal var lambda_1: @Composable RowScope.() -> Unit =
+    internal var cancelLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "BATAL",
@@ -21,7 +21,7 @@ internal object ComposableSingletonsApkDetailDialogKt {
             )
         }
 
-    internal var lambda_2: @Composable RowScope.() -> Unit =
+    internal var installLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "INSTAL",

@@ -8,12 +8,12 @@ import androidx.compose.ui.graphics.Color
 /**
  * Objek singleton untuk lambda composable.
  */
-internal object ComposableSingletonsSignatureInfoDialogKt {
+internal object SignatureInfoDialogButtons {
     /**
      * The 0xFF64B5F6 colour is written out separately in each lambda rather than shared, so a
      * colour change must be made in all three.
      */
-    internal var lambda_1: @Composable RowScope.() -> Unit =
+    internal var copyAllLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "SALIN SEMUA",
@@ -21,7 +21,7 @@ internal object ComposableSingletonsSignatureInfoDialogKt {
             )
         }
 
-    internal var lambda_2: @Composable RowScope.() -> Unit =
+    internal var closeLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "TUTUP",
@@ -29,7 +29,7 @@ internal object ComposableSingletonsSignatureInfoDialogKt {
             )
         }
 
-    internal var lambda_3: @Composable RowScope.() -> Unit =
+    internal var compareLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "MEMBANDINGKAN",
