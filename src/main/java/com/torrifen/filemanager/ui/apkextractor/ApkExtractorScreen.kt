@@ -77,7 +77,7 @@ fun ApkExtractorScreen(onBack: () -> Unit) {
                     items(
                         apps.size,
                         key = ApkExtractorItemsKeyLookup({ it.packageName }, apps),
-                        contentType = ApkExtractorItemsContentTypeLookup(ApkExtractorItemsDefaultKey(), apps),
+                        contentType = ApkExtractorItemsContentTypeLookup(ApkExtractorItemsDefaultContentType(), apps),
                     ) { index -> with(itemContent) { invoke(index) } }
                 }
             }

@@ -17,7 +17,7 @@ internal fun FilePagerList(
         items(
             count = files.size,
             key = FilePagerItemKey({ it.path }, files),
-            contentType = FilePagerItemContentType(FilePagerItemKeyDefault, files),
+            contentType = FilePagerItemContentType(FilePagerItemContentTypeDefault, files),
             itemContent = { FilePagerItemContent(files, onFileClick, onFileSelect)(this, it) },
         )
     }
