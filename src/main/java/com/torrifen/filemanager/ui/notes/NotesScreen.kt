@@ -43,7 +43,7 @@ fun NotesScreen(onBack: () -> Unit, onOpenNote: (String) -> Unit) {
     val showCreateDialog = remember { mutableStateOf(false) }
     val newNoteName = remember { mutableStateOf("") }
 
-    LaunchedEffect(repository) { refreshNotesA(repository, notes) }
+    LaunchedEffect(repository) { refreshNotesOnOpen(repository, notes) }
     LaunchedEffect(selectedNotePath.value) {
         val path = selectedNotePath.value ?: return@LaunchedEffect
         selectedNotePath.value = null
@@ -56,7 +56,7 @@ fun NotesScreen(onBack: () -> Unit, onOpenNote: (String) -> Unit) {
                 title = { Text("Catatan") },
                 navigationIcon = { BackToExplorerButton(onBack) },
                 actions = {
-                    IconButton(onClick = { scope.launch { refreshNotesB(repository, notes) } }) {
+                    IconButton(onClick = { scope.launch { refreshNotesOnClick(repository, notes) } }) {
                         Icon(Icons.Filled.Refresh, contentDescription = "Refresh")
                     }
                 },

@@ -5,9 +5,9 @@ import com.torrifen.filemanager.data.repository.NoteFile
 import com.torrifen.filemanager.data.repository.NotesRepository
 
 /**
- * Only forwards to refreshNotes, adding no dispatcher switch of its own.
+ * Same forwarding as refreshNotesOnOpen; both update notes through refreshNotes.
  */
-suspend fun refreshNotesA(
+suspend fun refreshNotesOnClick(
     repository: NotesRepository,
     notes: MutableState<List<NoteFile>>
 ) {

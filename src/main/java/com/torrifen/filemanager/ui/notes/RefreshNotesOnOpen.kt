@@ -5,9 +5,9 @@ import com.torrifen.filemanager.data.repository.NoteFile
 import com.torrifen.filemanager.data.repository.NotesRepository
 
 /**
- * Same forwarding as refreshNotesA; both update notes through refreshNotes.
+ * Only forwards to refreshNotes, adding no dispatcher switch of its own.
  */
-suspend fun refreshNotesB(
+suspend fun refreshNotesOnOpen(
     repository: NotesRepository,
     notes: MutableState<List<NoteFile>>
 ) {
