@@ -72,7 +72,6 @@ internal fun ExplorerScreenContent(
             // open() suspends during the animation, so it runs in the scope and the click returns
             // at once.
             scope.launch { drawerState.open() }
-            Unit
         }
     }
     val onReset: () -> Unit = remember(viewModel) { { viewModel.resetPanelsToRoot() } }

@@ -52,7 +52,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -90,7 +89,6 @@ fun MTDrawer(
 ) {
     // Close animations launched from this scope are cancelled if MTDrawer leaves composition.
     val scope = rememberCoroutineScope()
-    val context = LocalContext.current
 
     // UI Section Expand States
     var expandedQuickAccess by remember { mutableStateOf(true) }
