@@ -81,11 +81,11 @@ class ExplorerScaffoldContent(
                 viewModel = viewModel,
                 scope = scope,
                 drawerState = drawerState,
-                storageStatsDelegate = storageStats,
-                activePaneDelegate = activePane,
-                leftSearchQueryDelegate = leftSearchQuery,
-                rightSearchQueryDelegate = rightSearchQuery,
-                isSearchActiveDelegate = isSearchActive
+                storageStatsState = storageStats,
+                activePaneState = activePane,
+                leftSearchQueryState = leftSearchQuery,
+                rightSearchQueryState = rightSearchQuery,
+                isSearchActiveState = isSearchActive
             ) },
             bottomBar = { ExplorerBottomBarContent(
                 leftArchiveState = leftArchiveState,

@@ -36,31 +36,31 @@ internal fun ExplorerScreenContent(
     viewModel: ExplorerViewModel,
     scope: CoroutineScope,
     drawerState: DrawerState,
-    storageStatsDelegate: State<FileManagerRepository.StorageStats>,
-    activePaneDelegate: MutableIntState,
-    leftSearchQueryDelegate: State<String>,
-    rightSearchQueryDelegate: State<String>,
-    isSearchActiveDelegate: MutableState<Boolean>,
+    storageStatsState: State<FileManagerRepository.StorageStats>,
+    activePaneState: MutableIntState,
+    leftSearchQueryState: State<String>,
+    rightSearchQueryState: State<String>,
+    isSearchActiveState: MutableState<Boolean>,
 ) {
     // Reading these values here makes this composable recompose when any of them change.
-    val storageStats = storageStatsDelegate.value
-    val activePane = activePaneDelegate.intValue
+    val storageStats = storageStatsState.value
+    val activePane = activePaneState.intValue
     // Pane 0 is the left pane; any other value selects the right pane's query.
-    val currentQuery = if (activePane == 0) leftSearchQueryDelegate.value else rightSearchQueryDelegate.value
-    val isSearchActive = isSearchActiveDelegate.value
+    val currentQuery = if (activePane == 0) leftSearchQueryState.value else rightSearchQueryState.value
+    val isSearchActive = isSearchActiveState.value
 
     // The active pane is read when the query changes, not when the callback is created
     val onQueryChange: (String) -> Unit = remember(viewModel) {
         { query: String ->
-            if (activePaneDelegate.intValue == 0) viewModel.setLeftSearchQuery(query) else viewModel.setRightSearchQuery(query)
+            if (activePaneState.intValue == 0) viewModel.setLeftSearchQuery(query) else viewModel.setRightSearchQuery(query)
         }
     }
     val onSearchToggle: () -> Unit = remember(viewModel) {
         {
-            isSearchActiveDelegate.value = !isSearchActiveDelegate.value
+            isSearchActiveState.value = !isSearchActiveState.value
             // This checks the value after the flip, so queries are cleared only when search is
             // being closed.
-            if (!isSearchActiveDelegate.value) {
+            if (!isSearchActiveState.value) {
                 // Both queries are cleared, including the inactive pane's.
                 viewModel.setLeftSearchQuery("")
                 viewModel.setRightSearchQuery("")
