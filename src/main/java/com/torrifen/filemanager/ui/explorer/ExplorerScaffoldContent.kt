@@ -74,7 +74,7 @@ class ExplorerScaffoldContent(
         // archive states and decides for itself.
         Scaffold(
             modifier = Modifier.systemBarsPadding(),
-            topBar = { ExplorerScreenContent(
+            topBar = { ExplorerTopBarContent(
                 currentPath = title,
                 folders = folderCount,
                 fileCount = fileCount,

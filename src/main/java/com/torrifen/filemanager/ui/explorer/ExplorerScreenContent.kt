@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun ExplorerScreenContent(
+internal fun ExplorerTopBarContent(
     currentPath: String,
     folders: Int,
     fileCount: Int,
