@@ -24,6 +24,7 @@ import com.torrifen.filemanager.ui.components.ConfirmDeleteDialog
 import com.torrifen.filemanager.ui.components.CreateDialog
 import com.torrifen.filemanager.ui.components.RenameDialog
 import com.torrifen.filemanager.ui.editor.ArchiveEditTarget
+import com.torrifen.filemanager.ui.theme.MTPrimary
 import com.torrifen.filemanager.utils.ApkInfo
 import com.torrifen.filemanager.utils.ApkInfoHelper
 import kotlinx.coroutines.launch
@@ -107,7 +108,7 @@ fun ExplorerScreen(
                     onThemeToggle = onThemeToggle,
                     isDarkMode = isDarkMode,
                     localExpanded = localExpanded,
-                    blue = Color(0xFF2F8FFF),
+                    blue = MTPrimary,
                     progressTrack = if (isDarkMode) Color(0xFF8E8E8E) else Color(0xFFB8BEC6),
                     onStorageClick = { viewModel.navigateActive(viewModel.rootPath) },
                     onExternalStorageClick = viewModel::navigateActive,

@@ -58,6 +58,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.torrifen.filemanager.data.model.api.DrawerItemResponse
 import com.torrifen.filemanager.data.repository.FileManagerRepository
+import com.torrifen.filemanager.ui.theme.MTPrimary
 import com.torrifen.filemanager.utils.toReadableSize
 import kotlinx.coroutines.launch
 
@@ -101,7 +102,7 @@ fun MTDrawer(
     val textColor = if (darkTheme) Color(0xFFE6E6E6) else Color(0xFF191919)
     val textMuted = if (darkTheme) Color(0xFF9F9F9F) else Color(0xFF666A70)
     val iconColor = if (darkTheme) Color.White else Color(0xFF202327)
-    val accent = Color(0xFF2F8FFF)
+    val accent = MTPrimary
     val trackColor = if (darkTheme) Color(0xFF8E8E8E) else Color(0xFFB8BEC6)
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {

@@ -10,12 +10,12 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 
 import com.torrifen.filemanager.data.model.SignatureKeyCreateRequest
 import com.torrifen.filemanager.data.model.SignatureStoreType
+import com.torrifen.filemanager.ui.theme.MTSurface
 
 /**
  * All state is hoisted into holders passed in, so values outlive this composable for as long as
@@ -50,7 +50,7 @@ internal fun CreateSignatureKeyDialogContent(
                 .fillMaxWidth()
                 .fillMaxHeight(0.92f),
             shape = RoundedCornerShape(18.dp),
-            color = Color(0xFF3A3A3A),
+            color = MTSurface,
             tonalElevation = 0.dp,
         ) {
             // Every holder and callback passes through unchanged, and the body alone reads or
