@@ -5,7 +5,7 @@ import com.torrifen.filemanager.data.model.FileEntity
 /**
  * Binds one file to the click callback as a no-argument handler.
  */
-internal class FilePagerClickAction(private val onFileClick: (FileEntity) -> Unit,private val file: FileEntity):Function0<Unit> {
+internal class FilePagerClickAction(private val onFileClick: (FileEntity) -> Unit,private val file: FileEntity) : () -> Unit {
    override fun invoke() {
        return onFileClick(file)
    }

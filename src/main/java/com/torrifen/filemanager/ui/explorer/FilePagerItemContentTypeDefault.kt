@@ -1,7 +1,7 @@
 package com.torrifen.filemanager.ui.explorer
 
 // Default per-item lambda of the lazy list: no value for any item.
-object FilePagerItemContentTypeDefault : Function1 <Any?,Any?>{
+object FilePagerItemContentTypeDefault : (Any?) -> Any? {
     /**
      * Ignores its argument; a null result means no per-item value.
      */
